@@ -1,0 +1,5 @@
+package com.example.livewallpaper;
+
+public final class R {
+
+}

@@ -1,0 +1,4 @@
+package com.example.zzb.livewallpaper.https;
+
+class EmptyMarker {
+}

@@ -1,0 +1,35 @@
+package com.jalvaza.livewallpaper;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Animated sprite that, on any touch, runs every action listed under its key in the manager's
+ * mSpriteActions.
+ */
+class TouchableSpriteAction extends AnimatedSprite {
+
+	final WallpaperXmlManager xmlManager;
+
+	final String spriteKey;
+
+	TouchableSpriteAction(WallpaperXmlManager xmlManager, float pX, float pY, ITiledTextureRegion animateTiledTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager, String key) {
+		super(pX, pY, animateTiledTextureRegion, pVertexBufferObjectManager);
+		this.xmlManager = xmlManager;
+		this.spriteKey = key;
+
+	}
+
+	@Override
+	public boolean onAreaTouched(final TouchEvent pTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+
+		// Actions run in the list's order. Returning true marks the touch as handled.
+		for (BaseAction aa : xmlManager.mSpriteActions.get(spriteKey))
+			aa.doAction();
+		return true;
+	}
+
+}
