@@ -1,5 +1,0 @@
-package com.example.livewallpaper;
-
-public final class R {
-
-}

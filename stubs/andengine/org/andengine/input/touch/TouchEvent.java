@@ -1,0 +1,38 @@
+/*
+ * Stand-in for AndEngine, which no registry here serves: only the members this project calls,
+ * with no rendering. Updating by elapsed seconds advances animations and modifiers.
+ */
+package org.andengine.input.touch;
+
+public class TouchEvent {
+
+    public static final int ACTION_DOWN = 0;
+    public static final int ACTION_UP = 1;
+    public static final int ACTION_MOVE = 2;
+
+    private final float mX;
+    private final float mY;
+    private final int mAction;
+
+    private TouchEvent(float pX, float pY, int pAction) {
+        mX = pX;
+        mY = pY;
+        mAction = pAction;
+    }
+
+    public static TouchEvent obtain(float pX, float pY, int pAction) {
+        return new TouchEvent(pX, pY, pAction);
+    }
+
+    public float getX() {
+        return mX;
+    }
+
+    public float getY() {
+        return mY;
+    }
+
+    public int getAction() {
+        return mAction;
+    }
+}
