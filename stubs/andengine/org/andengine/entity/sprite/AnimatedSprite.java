@@ -83,6 +83,7 @@ public class AnimatedSprite extends Entity implements ITouchArea {
 
     @Override
     public void onUpdate(float pSecondsElapsed) {
+        super.onUpdate(pSecondsElapsed);
         if (mAnimationRunning) {
             mAnimationProgress += pSecondsElapsed * 1000d;
             if (!mLoop && mAnimationProgress >= mAnimationDuration) {
@@ -101,7 +102,6 @@ public class AnimatedSprite extends Entity implements ITouchArea {
                 mCurrentTileIndex = mFirstTileIndex + frame;
             }
         }
-        super.onUpdate(pSecondsElapsed);
     }
 
     @Override
