@@ -115,8 +115,10 @@ public class DownloadServiceTest extends ServerTestCase {
             waitUntil(() -> testService.mDownloadingInfoList.size() == 1);
             startDownload();
             assertEquals("当前应用已在下载中，请耐心等待...", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, testService.mDownloadingInfoList.size());
         }
-        assertEquals(1, testService.mDownloadingInfoList.size());
+        waitUntil(() -> testService.mDownloadingInfoList.isEmpty());
+        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
     }
 
     @Test
