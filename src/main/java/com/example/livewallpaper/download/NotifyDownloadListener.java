@@ -3,6 +3,7 @@ package com.example.livewallpaper.download;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -35,7 +36,7 @@ public class NotifyDownloadListener implements DownloadListener {
 		this.service = service;
 		this.info = info;
 		this.manager = manager != null ? manager
-				: (NotificationManager) service.getSystemService(testService.NOTIFICATION_SERVICE);
+				: (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		this.builder = builder != null ? builder : new Notification.Builder(service);
 		this.contentView = contentView != null ? contentView
 				: new RemoteViews(service.getPackageName(), R.layout.notification_download_progress);
