@@ -37,10 +37,6 @@ public class AnimatedSprite extends Entity implements ITouchArea {
         mTiledTextureRegion = pTiledTextureRegion;
     }
 
-    public ITiledTextureRegion getTiledTextureRegion() {
-        return mTiledTextureRegion;
-    }
-
     public int getCurrentTileIndex() {
         return mCurrentTileIndex;
     }

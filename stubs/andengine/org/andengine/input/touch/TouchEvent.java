@@ -6,22 +6,16 @@ package org.andengine.input.touch;
 
 public class TouchEvent {
 
-    public static final int ACTION_DOWN = 0;
-    public static final int ACTION_UP = 1;
-    public static final int ACTION_MOVE = 2;
-
     private final float mX;
     private final float mY;
-    private final int mAction;
 
-    private TouchEvent(float pX, float pY, int pAction) {
+    private TouchEvent(float pX, float pY) {
         mX = pX;
         mY = pY;
-        mAction = pAction;
     }
 
-    public static TouchEvent obtain(float pX, float pY, int pAction) {
-        return new TouchEvent(pX, pY, pAction);
+    public static TouchEvent obtain(float pX, float pY) {
+        return new TouchEvent(pX, pY);
     }
 
     public float getX() {
@@ -30,9 +24,5 @@ public class TouchEvent {
 
     public float getY() {
         return mY;
-    }
-
-    public int getAction() {
-        return mAction;
     }
 }
