@@ -64,10 +64,11 @@ public class ImageLoader implements Runnable {
 		}
 	}
 
-	// The image is written beside its final name first, so a broken fetch leaves no cached file.
+	// The image is written beside its final name first, so a broken fetch leaves no cached file;
+	// each loader has its own part, so loaders of one picture at the same time all get it.
 	private void fetch(File file) throws Exception {
 		file.getParentFile().mkdirs();
-		File part = new File(file.getPath() + ".part");
+		File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(30 * 1000);
 		connection.setReadTimeout(30 * 1000);
