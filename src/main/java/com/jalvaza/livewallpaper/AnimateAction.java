@@ -49,8 +49,8 @@ public abstract class AnimateAction implements BaseAction{
 		long[] frameDurations;
 		if(attr2 !=null)
 		{
-			// Needs a colon after the first character: "100:200:300" gives {100,200,300}. A single
-			// value without a colon gives null, and no attribute gives {100}.
+			// "100:200:300" gives {100,200,300}, a single value "250" gives {250}, and no attribute
+			// gives {100}.
 			if(attr2.indexOf((':'))>0)
 			{
 				String[] dur = attr2.split(":");
@@ -60,7 +60,7 @@ public abstract class AnimateAction implements BaseAction{
 					frameDurations[i]=Long.parseLong(dur[i]);
 				}
 			}else{
-				frameDurations =null;
+				frameDurations = new long[] {Long.parseLong(attr2)};
 			}
 			
 		}else

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,8 +76,8 @@ public class DownloadReceiver extends ResultReceiver
 					PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intentRun,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(mContext, downloadFileName, "正在下载-0%", pendingIntent);
-					// Ongoing, so the user cannot clear it while the download runs; the failure
-					// case swaps this for auto-cancel.
+					// Ongoing, so the user cannot clear it while the download runs; the completion
+					// and failure cases swap this for auto-cancel.
 					notification.flags = Notification.FLAG_ONGOING_EVENT;
 					mNotificationManager.notify(downloadHashKey, notification);
 					notifications.put(downloadHashKey, notification);
@@ -126,6 +127,8 @@ public class DownloadReceiver extends ResultReceiver
 								String s="application/vnd.android.package-archive";
 								intent.setDataAndType(data,s);
 								pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+								// The download is over, so the notice no longer stays ongoing.
+								endNotification.flags = Notification.FLAG_AUTO_CANCEL;
 								endNotification.setLatestEventInfo(mContext, downloadFileName, "下载完成", pendingIntent);
 								mNotificationManager.notify(downloadHashKey, endNotification);
 							}
@@ -187,9 +190,9 @@ public class DownloadReceiver extends ResultReceiver
    
    
    /**
-    * Parses the archive through the hidden PackageParser by reflection. Any failure, including
-    * that class or method being absent on this platform, returns null, which installApkFile treats
-    * as a broken file.
+    * Parses the archive through the hidden PackageParser by reflection. Where that fails, or that
+    * class or method is absent on this platform, the package manager's public archive parser
+    * decides; null, which installApkFile treats as a broken file, means neither could parse it.
     */
    public static ApplicationInfo getApplicationInfo(String archiveFilePath, Context context)
    {
@@ -241,7 +244,8 @@ public class DownloadReceiver extends ResultReceiver
        }
        catch (Exception e)
        {
-           info = null;
+           PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(archiveFilePath, 0);
+           info = packageInfo == null ? null : packageInfo.applicationInfo;
        }
        return info;
    }

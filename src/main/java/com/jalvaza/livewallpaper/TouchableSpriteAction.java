@@ -6,8 +6,8 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Animated sprite that, on any touch, runs every action listed under its key in the manager's
- * mSpriteActions.
+ * Animated sprite that, when a touch goes down on it, runs every action listed under its key in the
+ * manager's mSpriteActions.
  */
 class TouchableSpriteAction extends AnimatedSprite {
 
@@ -26,9 +26,11 @@ class TouchableSpriteAction extends AnimatedSprite {
 	@Override
 	public boolean onAreaTouched(final TouchEvent pTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 
-		// Actions run in the list's order. Returning true marks the touch as handled.
-		for (BaseAction aa : xmlManager.mSpriteActions.get(spriteKey))
-			aa.doAction();
+		// Actions run in the list's order, once a tap: on its down event only. Returning true marks
+		// the touch as handled.
+		if (pTouchEvent.isActionDown())
+			for (BaseAction aa : xmlManager.mSpriteActions.get(spriteKey))
+				aa.doAction();
 		return true;
 	}
 

@@ -1,6 +1,7 @@
 package com.pelmelio.livewallpapersetting;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -14,11 +15,13 @@ class InstallClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			// The name must match the apk in assets. A copy failure is only logged, and nothing is
-			// installed.
+			// The name must match the apk in assets. A copy failure is shown, nothing is installed,
+			// and the screen closes as Cancel does.
 			activity.installAssertApkFile("xiubz.apk");
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "安装失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
+			activity.finish();
 		}
 	}
 }

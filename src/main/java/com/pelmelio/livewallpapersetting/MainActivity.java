@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -66,8 +65,9 @@ public class MainActivity extends Activity {
 	public void installApk(String tempPath) {
 	    Intent intent = new Intent();
 	    intent.setAction("android.intent.action.VIEW");
-	    intent.setDataAndType(Uri.parse("file://" + tempPath),
+	    intent.setDataAndType(ApkFileProvider.getUri(this, tempPath),
 	            "application/vnd.android.package-archive");
+	    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	    startActivity(intent);
 	}
 	

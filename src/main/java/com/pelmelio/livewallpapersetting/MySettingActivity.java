@@ -2,7 +2,6 @@ package com.pelmelio.livewallpapersetting;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.example.livewallpaper.SettingActivity;
@@ -44,7 +43,7 @@ public class MySettingActivity extends SettingActivity {
 	                os.write(bytes, 0, len);  
 	  
 	            os.close();  
-	            os.close();  
+	            is.close();  
 	        }  
 	    } catch (Exception e) {  
 	        e.printStackTrace();  
@@ -80,8 +79,9 @@ public class MySettingActivity extends SettingActivity {
 	public void installApk(String tempPath) {
 	    Intent intent = new Intent();
 	    intent.setAction("android.intent.action.VIEW");
-	    intent.setDataAndType(Uri.parse("file://" + tempPath),
+	    intent.setDataAndType(ApkFileProvider.getUri(this, tempPath),
 	            "application/vnd.android.package-archive");
+	    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	    startActivity(intent);
 	}
 	

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -77,13 +78,18 @@ public class DownloadReceiverTest {
     }
 
     @Test
-    public void aFinishedFileThatIsThereGoesToInstallWhichReportsItBrokenOnThisPlatform() throws Exception {
+    public void aFinishedFileThatIsThereGoesToTheInstallerOrIsDeletedWhenBroken() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory() + "/jalvaza_download/livewallpaper_download/c.apk");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[] {1});
+        // the package that this build makes is a whole archive
+        Files.copy(new File("target/resources.ap_").toPath(), file.toPath());
         send(1999, "c", "c.apk", 0, 0);
         send(2001, "c", "c.apk", 0, 0);
         assertNull(notification("c"));
+        assertEquals(Uri.fromFile(file), shadowOf(app).getNextStartedActivity().getData());
+
+        Files.write(file.toPath(), new byte[] {1});
+        DownloadReceiver.installApkFile(app, file);
         assertFalse(file.exists());
         assertEquals("文件被破坏或不存在，建议重新下载", ShadowToast.getTextOfLatestToast());
 

@@ -3,7 +3,6 @@ package com.jalvaza.livewallpaper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +31,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest extends ServerTestCase {
 
-    static void touch(BaseLiveWallpaperService.LiveWallpaperEngine engine, float x, float y) {
+    static void touch(BaseLiveWallpaperService.LiveWallpaperEngine engine, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
@@ -69,12 +68,16 @@ public class LiveWallpaperTest extends ServerTestCase {
         assertEquals(0, fish.getCurrentTileIndex());
         engine.onVisibilityChanged(false);
 
-        touch(engine, 5, 5);
+        touch(engine, MotionEvent.ACTION_DOWN, 5, 5);
         assertFalse(star.isAnimationRunning());
-        touch(engine, 210, 110);
+        touch(engine, MotionEvent.ACTION_DOWN, 210, 110);
         assertTrue(star.isAnimationRunning());
         assertEquals(0, fish.getCurrentTileIndex());
         scene.onUpdate(0.15f);
+        assertEquals(1, fish.getCurrentTileIndex());
+        // the rest of the tap runs nothing again
+        touch(engine, MotionEvent.ACTION_MOVE, 211, 110);
+        touch(engine, MotionEvent.ACTION_UP, 211, 110);
         assertEquals(1, fish.getCurrentTileIndex());
         scene.onUpdate(0.2f);
         assertEquals(2, fish.getCurrentTileIndex());
@@ -125,6 +128,6 @@ public class LiveWallpaperTest extends ServerTestCase {
         assertArrayEquals(new long[] {100}, defaults.frameDurations);
 
         assertTrue(parse(null, "0", null).loop);
-        assertNull(parse(null, null, "100").frameDurations);
+        assertArrayEquals(new long[] {250}, parse(null, null, "250").frameDurations);
     }
 }

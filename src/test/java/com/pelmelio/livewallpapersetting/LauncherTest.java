@@ -58,8 +58,12 @@ public class LauncherTest {
         assertTrue(copy.canRead());
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals(Uri.parse("file://" + copy.getAbsolutePath()), installer.getData());
+        assertEquals(Uri.parse("content://com.jalvaza.livewallpaper.template.files/tempshowbz.apk"), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the installer reads the copy through the app's provider
+        assertArrayEquals(asset("xiubz.apk"),
+                activity.getContentResolver().openInputStream(installer.getData()).readAllBytes());
 
         controller.pause().stop();
         install(STORE);

@@ -4,18 +4,26 @@
  */
 package org.andengine.input.touch;
 
+import android.view.MotionEvent;
+
 public class TouchEvent {
 
     private final float mX;
     private final float mY;
+    private final int mAction;
 
-    private TouchEvent(float pX, float pY) {
+    private TouchEvent(float pX, float pY, int pAction) {
         mX = pX;
         mY = pY;
+        mAction = pAction;
     }
 
-    public static TouchEvent obtain(float pX, float pY) {
-        return new TouchEvent(pX, pY);
+    public static TouchEvent obtain(float pX, float pY, int pAction) {
+        return new TouchEvent(pX, pY, pAction);
+    }
+
+    public boolean isActionDown() {
+        return mAction == MotionEvent.ACTION_DOWN;
     }
 
     public float getX() {

@@ -87,7 +87,7 @@ public class DataHelper
 	public void delDB(String TableName)
 	{
 		SQLiteDatabase db = helper.getWritableDatabase();
-		String sql = "DROP Database "+TableName;
+		String sql = "DROP TABLE "+TableName;
 		db.execSQL(sql);
 		db.close();
 	}

@@ -35,7 +35,7 @@ public class Download implements Runnable
 	private DownloadListener mDownloadListener;
 
 	// 是否停止下载任务
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	private Context context;
 
@@ -173,7 +173,8 @@ public class Download implements Runnable
 						}
 						else
 						{
-							totalFileSize = getContentLength(connection.getHeaderField("Content-Range")) + download;
+							// Content-Range 的最后一段就是整个文件的长度
+							totalFileSize = getContentLength(connection.getHeaderField("Content-Range"));
 						}
 					}
 					int status = connection.getResponseCode();
@@ -185,6 +186,13 @@ public class Download implements Runnable
 						freeFileLock(lock);
 						randomFile.close();
 						continue;
+					}
+					// 服务器忽略了 Range，返回的是整个文件：从头重新写
+					if (download > 0 && status == 200)
+					{
+						download = 0;
+						totalFileSize = connection.getContentLength();
+						randomFile.setLength(0);
 					}
 
 					// 根据文件大小判断步进值
@@ -213,8 +221,11 @@ public class Download implements Runnable
 							randomFile.write(buffer, 0, offset);
 							// 设置已经下载的大小
 							download += offset;
-							// 更新进度值
-							progress = (int) (download * 100 / totalFileSize);
+							// 更新进度值（长度未知时没有进度，读完才算完成）
+							if (totalFileSize > 0)
+							{
+								progress = (int) (download * 100 / totalFileSize);
+							}
 							if (progress - lastProgress >= step || progress >= 100)
 							{
 								lastProgress = progress;
@@ -234,6 +245,10 @@ public class Download implements Runnable
 						{
 							break;
 						}
+					}
+					if (totalFileSize <= 0 && !stop)
+					{
+						progress = 100;
 					}
 					// 进行重命名操作
 					if (progress >= 100)
@@ -258,6 +273,8 @@ public class Download implements Runnable
 					stop = true;
 					is.close();
 					freeFileLock(lock);
+					randomFile.close();
+					connection.disconnect();
 					break;
 				}
 				else
@@ -275,7 +292,7 @@ public class Download implements Runnable
 					{
 						mDownloadListener.onError(DownloadListener.ERROR_TYPE_STORAGE_SPACE_NO_ENOUGH, progress);
 					}
-					continue;
+					break;
 				}
 				failCount++;
 				if (failCount <= 2)
@@ -331,7 +348,7 @@ public class Download implements Runnable
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				proxyHost = System.getProperties().getProperty("http.proxyHost");
-				proxyPort = System.getProperties().getProperty("http.proxyPort");
+				proxyPort = System.getProperties().getProperty("http.proxyPort", "80");
 			}
 			else
 			{
@@ -401,13 +418,12 @@ public class Download implements Runnable
 		else
 		{
 			// 内部存储空间
-			File pathFile = Environment.getRootDirectory();
+			File pathFile = Environment.getDataDirectory();
 			StatFs statFs = new StatFs(pathFile.getPath());
 			long blockSize = statFs.getBlockSize();
 			long availabeBlocks = statFs.getAvailableBlocks();
 			storageSize = availabeBlocks * blockSize;
 		}
-		storageSize *= 1024;
 		return storageSize;
 	}
 

@@ -29,6 +29,7 @@ public class testService extends Service {
 
 	final void finish() {
 		unregisterReceiver(mInstallReceiver);
+		mInstallReceiver = null;
 		stopSelf();
         android.os.Process.killProcess(android.os.Process.myPid()); //结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
 	}
@@ -47,6 +48,14 @@ public class testService extends Service {
 		mInstallReceiver = new PackageAddedReceiver(this);
 		registerReceiver(mInstallReceiver, filter);
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mInstallReceiver != null) {
+			unregisterReceiver(mInstallReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override

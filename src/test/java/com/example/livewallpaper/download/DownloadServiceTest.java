@@ -16,6 +16,7 @@ import android.os.Process;
 import com.example.livewallpaper.Config;
 import com.example.livewallpaper.PhoneClient;
 import com.example.livewallpaper.ServerTestCase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -53,14 +56,40 @@ public class DownloadServiceTest extends ServerTestCase {
     @After
     public void removeApk() {
         served.delete();
+        if (whole != null) {
+            whole.stop(0);
+        }
     }
 
     /** Asks for the download as the settings screen does, and runs the service on that request. */
     testService startDownload() {
+        return startDownload("天气助手", Config.saveApkPath);
+    }
+
+    testService startDownload(String name, String dir) {
         String url = PhoneClient.doPostStartDownload(app, 201, Config.mChannelId, Config.mUn, "1.0", PACKAGE, 1, null);
-        DownloadManager.startDownload(app, 201, "天气助手", PACKAGE, "1.0", url, Config.saveApkPath, 1);
+        return startDownloadFrom(url, name, dir);
+    }
+
+    testService startDownloadFrom(String url, String name, String dir) {
+        DownloadManager.startDownload(app, 201, name, PACKAGE, "1.0", url, dir, 1);
         Intent request = shadowOf(app).getNextStartedService();
         return Robolectric.buildService(testService.class, request).create().startCommand(0, 1).get();
+    }
+
+    HttpServer whole;
+
+    /** A server that sends the whole apk with 200 whatever Range asks, chunked (with no length) or not. */
+    String servedWhole(boolean chunked) throws Exception {
+        whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        whole.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, chunked ? 0 : apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        whole.start();
+        return "http://127.0.0.1:" + whole.getAddress().getPort() + "/weather.apk";
     }
 
     Notification notification() {
@@ -95,6 +124,30 @@ public class DownloadServiceTest extends ServerTestCase {
         startDownload();
         waitUntil(() -> target.exists());
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+
+        // a server that ignores Range sends the whole file again: it replaces the part
+        target.delete();
+        Files.write(partial.toPath(), Arrays.copyOf(apk, 100 * 1024));
+        startDownloadFrom(servedWhole(false), "天气助手", Config.saveApkPath);
+        waitUntil(() -> target.exists());
+        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aFileSentWithoutALengthEndsWholeAtTheEndOfTheStream() throws Exception {
+        startDownloadFrom(servedWhole(true), "天气助手", Config.saveApkPath);
+        waitUntil(() -> target.exists());
+        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aFailedWriteEndsTheDownloadWithOneStorageError() throws Exception {
+        // every write to /dev/full fails for want of space
+        startDownload("full", "/dev/");
+        waitUntil(() -> notification() != null
+                && "存储空间不足".equals(notification().extras.getString(Notification.EXTRA_TEXT)));
+        Thread.sleep(300);
+        assertEquals(1, server.requests().stream().filter(request -> request.startsWith("files/")).count());
     }
 
     @Test

@@ -71,7 +71,7 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
 
         @Override
         public void onTouchEvent(MotionEvent event) {
-            mScene.onSceneTouchEvent(TouchEvent.obtain(event.getX(), event.getY()));
+            mScene.onSceneTouchEvent(TouchEvent.obtain(event.getX(), event.getY(), event.getActionMasked()));
         }
 
         @Override

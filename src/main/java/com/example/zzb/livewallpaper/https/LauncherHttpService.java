@@ -149,7 +149,7 @@ public class LauncherHttpService {
 	                    if (android.os.Build.VERSION.SDK_INT >= 13) {
 
 	                        proxyHost = System.getProperties().getProperty("http.proxyHost");
-	                        proxyPort =  Integer.parseInt(System.getProperties().getProperty("http.proxyPort"));
+	                        proxyPort =  Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
 	                    } else {
 	                        proxyHost = android.net.Proxy.getHost(context);
 	                        proxyPort = android.net.Proxy.getPort(context);
@@ -171,7 +171,9 @@ public class LauncherHttpService {
 	                connection.setConnectTimeout(GlobalConfig.HTTP_CONNECTION_TIMEOUT);
 	                connection.setReadTimeout(GlobalConfig.HTTP_SO_TIMEOUT);
 	                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
-	                outputStreamWriter.write(jObject);
+	                if (jObject != null) {
+	                    outputStreamWriter.write(jObject);
+	                }
 
 	                outputStreamWriter.flush();
 	                outputStreamWriter.close();
@@ -215,7 +217,7 @@ public class LauncherHttpService {
 	                    if (android.os.Build.VERSION.SDK_INT >= 13) {
 	                        proxyHost = System.getProperties().getProperty("http.proxyHost");
 	                        String proxyPortStr = System.getProperties().getProperty("http.proxyPort");
-	                        proxyPort =  Integer.parseInt(System.getProperties().getProperty("http.proxyPort"));
+	                        proxyPort =  Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
 	                    } else {
 	                        proxyHost = android.net.Proxy.getHost(context);
 	                        proxyPort = android.net.Proxy.getPort(context);
@@ -251,7 +253,6 @@ public class LauncherHttpService {
 
 	        } catch (Exception e) {
 	            e.printStackTrace();
-	            return req_result;
 	        }
 
 	        try {
