@@ -286,6 +286,17 @@ public class Download implements Runnable
 			{
 				e.printStackTrace();
 				freeFileLock(lock);
+				try
+				{
+					if (randomFile != null)
+					{
+						randomFile.close();
+					}
+				}
+				catch (IOException e1)
+				{
+					e1.printStackTrace();
+				}
 				if ("2".equals(e.getMessage()))
 				{
 					if (mDownloadListener != null)
