@@ -96,6 +96,7 @@ public class PublicHelpersTest extends ServerTestCase {
         } finally {
             https.stop(0);
             System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
         }
     }
 
