@@ -1,6 +1,6 @@
 /*
  * Replacement for the three reflection helpers of the support library's MultiDex that
- * android/support/multidex/a.java calls; the served library keeps them private. Written from that
+ * android/support/multidex/DexElementsInstaller.java calls; the served library keeps them private. Written from that
  * caller, with only those members.
  */
 package android.support.multidex;
