@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jalvaza.livewallpaper.template.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -86,8 +88,8 @@ public class MainActivity extends Activity {
 		View view=new View(this);
 		setContentView(view);
 		// Kept in a field because onRestart checks it again.
-		needCheckPackage=getResources().getBoolean(com.jalvaza.livewallpaper.template.R$bool.need_check_pkg);
-		String packagename=getResources().getString(com.jalvaza.livewallpaper.template.R$string.package_name);
+		needCheckPackage=getResources().getBoolean(R.bool.need_check_pkg);
+		String packagename=getResources().getString(R.string.package_name);
 		if(needCheckPackage){
 			if(!isPackageInstalled(packagename))
 				showMyDialog();
@@ -106,7 +108,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		String packagename = getResources().getString(com.jalvaza.livewallpaper.template.R$string.package_name);
+		String packagename = getResources().getString(R.string.package_name);
 		if (needCheckPackage) {
 			if (isPackageInstalled(packagename)) {
 				startSettingActivity();
