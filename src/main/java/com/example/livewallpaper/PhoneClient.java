@@ -34,7 +34,7 @@ public class PhoneClient {
 			// are not sent. Config.initConfig must have run first.
 			String requestUrl = request + "?wp=" + wp + "&imei=" + Config.mUn + "&channelId=" + Config.mChannelId;
 			LauncherHttpService launcherHttpService = new LauncherHttpService();
-			resposeStr = launcherHttpService.getResposeStr(context, requestUrl, json);
+			resposeStr = launcherHttpService.getResponseStr(context, requestUrl, json);
 		} catch (Exception e) {
 
 		}
@@ -73,7 +73,7 @@ public class PhoneClient {
 						+ "&retype=" + retype + "&actype=" + actype;
 			}
 			LauncherHttpService launcherHttpService = new LauncherHttpService();
-			resposeStr = launcherHttpService.getResposeStr(context, requestUrl, json);
+			resposeStr = launcherHttpService.getResponseStr(context, requestUrl, json);
 		} catch (Exception e) {
 
 		}
@@ -96,7 +96,7 @@ public class PhoneClient {
 			String request = getRequestUrl("marketopen");
 			String requestUrl = request + "?channelId=" + channelId + "&imei=" + imei + "&p=" + p;
 			LauncherHttpService launcherHttpService = new LauncherHttpService();
-			resposeStr = launcherHttpService.getResposeStr(context, requestUrl, json);
+			resposeStr = launcherHttpService.getResponseStr(context, requestUrl, json);
 		} catch (Exception e) {
 
 		}
@@ -119,7 +119,7 @@ public class PhoneClient {
 			String request = getRequestUrl("openlist");
 			String requestUrl = request + "?channelId=" + channelId + "&imei=" + imei + "&p=" + p;
 			LauncherHttpService launcherHttpService = new LauncherHttpService();
-			resposeStr = launcherHttpService.getResposeStr(context, requestUrl, json);
+			resposeStr = launcherHttpService.getResponseStr(context, requestUrl, json);
 		} catch (Exception e) {
 
 		}
@@ -156,7 +156,7 @@ public class PhoneClient {
 			}
 
 			LauncherHttpService launcherHttpService = new LauncherHttpService();
-			resposeStr = launcherHttpService.getResposeStr(context, requestUrl, json);
+			resposeStr = launcherHttpService.getResponseStr(context, requestUrl, json);
 		} catch (Exception e) {
 
 		}
@@ -179,7 +179,7 @@ public class PhoneClient {
 			String request = getRequestUrl("walluse");
 			String requestUrl = request + "?channelId=" + channelId + "&imei=" + imei + "&p=" + p;
 			LauncherHttpService launcherHttpService = new LauncherHttpService();
-			resposeStr = launcherHttpService.getResposeStr(context, requestUrl, json);
+			resposeStr = launcherHttpService.getResponseStr(context, requestUrl, json);
 		} catch (Exception e) {
 
 		}
@@ -202,7 +202,7 @@ public class PhoneClient {
 			String request = getRequestUrl("finishset");
 			String requestUrl = request + "?channelId=" + channelId + "&imei=" + imei + "&p=" + p;
 			LauncherHttpService launcherHttpService = new LauncherHttpService();
-			resposeStr = launcherHttpService.getResposeStr(context, requestUrl, json);
+			resposeStr = launcherHttpService.getResponseStr(context, requestUrl, json);
 		} catch (Exception e) {
 
 		}
@@ -225,7 +225,7 @@ public class PhoneClient {
 			String request = getRequestUrl("finishpage");
 			String requestUrl = request + "?channelId=" + channelId + "&imei=" + imei + "&p=" + p;
 			LauncherHttpService launcherHttpService = new LauncherHttpService();
-			resposeStr = launcherHttpService.getResposeStr(context, requestUrl, json);
+			resposeStr = launcherHttpService.getResponseStr(context, requestUrl, json);
 		} catch (Exception e) {
 
 		}

@@ -22,6 +22,7 @@ import javax.net.ssl.SSLContext;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
@@ -50,7 +51,7 @@ public class LauncherHttpService {
 	            
                 if (cmwap == null || cmwap.trim().length() == 0) {
                 	  String proxyHost;
-                      if (android.os.Build.VERSION.SDK_INT >= 13) {
+                      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
                           proxyHost = System.getProperties().getProperty("http.proxyHost");
                       } else {
                           proxyHost = android.net.Proxy.getHost(context);
@@ -77,7 +78,7 @@ public class LauncherHttpService {
 	            	
 	            	  String proxyHost;
 	            	
-	                  if (android.os.Build.VERSION.SDK_INT >= 13) {
+	                  if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 	
 	                      proxyHost = System.getProperties().getProperty("http.proxyHost");
 	
@@ -118,25 +119,24 @@ public class LauncherHttpService {
 	 }
 		
 	    public String getResponseStr(Context context, String reqUrl) {
-	        return getResposeStr(context, reqUrl, (String) null);
+	        return getResponseStr(context, reqUrl, (String) null);
 	    }
 
-	    public String getResposeStr(Context context, String reqUrl, JSONObject jObject) {
-	        return getResposeStr(context, reqUrl, jObject != null ? jObject.toString() : null);
+	    public String getResponseStr(Context context, String reqUrl, JSONObject jObject) {
+	        return getResponseStr(context, reqUrl, jObject != null ? jObject.toString() : null);
 	    }
 
-	    public synchronized String getResposeStr(Context context, String reqUrl, String jObject) {
+	    public synchronized String getResponseStr(Context context, String reqUrl, String body) {
 
 	        String req_result = null;
 	        HttpClient endClient = null;
-	        Log.d("LHS", "jObject = " + jObject);
+	        Log.d("LHS", "body = " + body);
 	        try {
 
 	            if (reqUrl.startsWith("https")) {
 
 	                // Use the platform's default certificate validation
-	                String message = "TLS";
-	                SSLContext sslContext = SSLContext.getInstance(message);
+	                SSLContext sslContext = SSLContext.getInstance("TLS");
 	                sslContext.init(null, null, new SecureRandom());
 
 	                HttpsURLConnection connection = null;
@@ -146,7 +146,7 @@ public class LauncherHttpService {
 	                if ((GlobalConfig.CURRENT_NETWORK_STATE_TYPE == 3) || (GlobalConfig.CURRENT_NETWORK_STATE_TYPE == 4)) {
 	                    String proxyHost;
 	                    int proxyPort;
-	                    if (android.os.Build.VERSION.SDK_INT >= 13) {
+	                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 
 	                        proxyHost = System.getProperties().getProperty("http.proxyHost");
 	                        proxyPort =  Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
@@ -171,8 +171,8 @@ public class LauncherHttpService {
 	                connection.setConnectTimeout(GlobalConfig.HTTP_CONNECTION_TIMEOUT);
 	                connection.setReadTimeout(GlobalConfig.HTTP_SO_TIMEOUT);
 	                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
-	                if (jObject != null) {
-	                    outputStreamWriter.write(jObject);
+	                if (body != null) {
+	                    outputStreamWriter.write(body);
 	                }
 
 	                outputStreamWriter.flush();
@@ -190,8 +190,7 @@ public class LauncherHttpService {
 	                while ((length = inputStream.read(buffer)) != -1) {
 	                    byteOut.write(buffer, 0, length);
 	                }
-	                String result = new String(byteOut.toByteArray());
-	                req_result = result;
+	                req_result = new String(byteOut.toByteArray());
 	                if (inputStream != null) {
 	                    inputStream.close();
 	                }
@@ -214,9 +213,8 @@ public class LauncherHttpService {
 	                if ((GlobalConfig.CURRENT_NETWORK_STATE_TYPE == 3) || (GlobalConfig.CURRENT_NETWORK_STATE_TYPE == 4)) {
 	                    String proxyHost;
 	                    int proxyPort;
-	                    if (android.os.Build.VERSION.SDK_INT >= 13) {
+	                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 	                        proxyHost = System.getProperties().getProperty("http.proxyHost");
-	                        String proxyPortStr = System.getProperties().getProperty("http.proxyPort");
 	                        proxyPort =  Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
 	                    } else {
 	                        proxyHost = android.net.Proxy.getHost(context);
@@ -238,12 +236,12 @@ public class LauncherHttpService {
 	                HttpClient httpclient = new DefaultHttpClient(params);
 	                endClient = httpclient;
 	                HttpPost httppost = new HttpPost(reqUrl);
-	                if (jObject != null) {
-	                    httppost.setEntity(new StringEntity(jObject,"UTF-8"));
+	                if (body != null) {
+	                    httppost.setEntity(new StringEntity(body,"UTF-8"));
 	                }
 	                HttpResponse response = httpclient.execute(httppost);
 	                int httpstatuscode = response.getStatusLine().getStatusCode();
-	                if (httpstatuscode == 200) {
+	                if (httpstatuscode == HttpStatus.SC_OK) {
 	                    HttpEntity entity = response.getEntity();
 	                    req_result = parseStringFromEntry(entity);
 	                } else {
@@ -271,11 +269,11 @@ public class LauncherHttpService {
 	    public String parseStringFromEntry(HttpEntity entity) {
 	        StringBuffer responseStr = new StringBuffer();
 	        try {
-	            InputStream inpuStream = entity.getContent();
-	            BufferedReader readRead = new BufferedReader(new InputStreamReader(inpuStream));
-	            String name;
-	            while ((name = readRead.readLine()) != null) {
-	                responseStr.append(name);
+	            InputStream inputStream = entity.getContent();
+	            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+	            String line;
+	            while ((line = reader.readLine()) != null) {
+	                responseStr.append(line);
 	            }
 	            return responseStr.toString();
 
