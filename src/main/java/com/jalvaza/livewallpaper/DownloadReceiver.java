@@ -163,7 +163,7 @@ public class DownloadReceiver extends ResultReceiver
        }
 
        if (file == null) {
-           Toast.makeText(context, "文件被破坏或不存在", 0).show();
+           Toast.makeText(context, "文件被破坏或不存在", Toast.LENGTH_SHORT).show();
        } else {
            ApplicationInfo info = null;
            info = getApplicationInfo(file.getAbsolutePath(), context);
@@ -172,7 +172,7 @@ public class DownloadReceiver extends ResultReceiver
                if (file.exists()) {
                    file.delete();
                }
-               Toast.makeText(context, "文件被破坏或不存在，建议重新下载", 0).show();
+               Toast.makeText(context, "文件被破坏或不存在，建议重新下载", Toast.LENGTH_SHORT).show();
            } else {
                // Mode 705 gives other users read and execute, so a process running as a different
                // user can read the file. The command's output is ignored.

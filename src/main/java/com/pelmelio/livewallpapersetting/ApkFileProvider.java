@@ -21,7 +21,7 @@ public class ApkFileProvider extends ContentProvider {
 
 	/** The address to hand the installer for a file in the files folder. */
 	static Uri getUri(Context context, String path) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return Uri.parse("content://" + context.getPackageName() + ".files/" + new File(path).getName());
 		}
 		return Uri.parse("file://" + path);

@@ -51,9 +51,8 @@ public class MainActivity extends Activity {
 	private boolean isPackageInstalled(String packagename) {
 	    PackageInfo packageInfo;
 	    try {
-	         // Flag 1 is PackageManager.GET_ACTIVITIES. Only whether the lookup succeeds matters
-	         // here.
-	         packageInfo = getPackageManager().getPackageInfo(packagename, 1);
+	         // Only whether the lookup succeeds matters here.
+	         packageInfo = getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 	    } catch (PackageManager.NameNotFoundException e) {
 	        packageInfo = null;
 	    }

@@ -179,7 +179,7 @@ public class Download implements Runnable
 					}
 					int status = connection.getResponseCode();
 
-					if (status == 302)
+					if (status == HttpURLConnection.HTTP_MOVED_TEMP)
 					{
 						this.url = connection.getHeaderField("location");
 						// 释放文件锁，重定向后才能重新加锁
@@ -188,7 +188,7 @@ public class Download implements Runnable
 						continue;
 					}
 					// 服务器忽略了 Range，返回的是整个文件：从头重新写
-					if (download > 0 && status == 200)
+					if (download > 0 && status == HttpURLConnection.HTTP_OK)
 					{
 						download = 0;
 						totalFileSize = connection.getContentLength();
@@ -363,9 +363,8 @@ public class Download implements Runnable
 			}
 			else
 			{
-				Context ctx = context;
-				proxyHost = android.net.Proxy.getHost(ctx);
-				proxyPort = "" + android.net.Proxy.getPort(ctx);
+				proxyHost = android.net.Proxy.getHost(context);
+				proxyPort = "" + android.net.Proxy.getPort(context);
 			}
 			if (proxyHost != null)
 			{
@@ -384,8 +383,8 @@ public class Download implements Runnable
 		conn.setDoOutput(false);
 		conn.setUseCaches(false);
 		conn.setInstanceFollowRedirects(false);
-		conn.setConnectTimeout(1000 * 30);
-		conn.setReadTimeout(1000 * 30);
+		conn.setConnectTimeout(GlobalConfig.HTTP_CONNECTION_TIMEOUT);
+		conn.setReadTimeout(GlobalConfig.HTTP_SO_TIMEOUT);
 		return conn;
 	}
 

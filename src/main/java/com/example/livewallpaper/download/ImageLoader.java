@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.example.zzb.livewallpaper.https.config.GlobalConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -70,8 +72,8 @@ public class ImageLoader implements Runnable {
 		file.getParentFile().mkdirs();
 		File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(30 * 1000);
-		connection.setReadTimeout(30 * 1000);
+		connection.setConnectTimeout(GlobalConfig.HTTP_CONNECTION_TIMEOUT);
+		connection.setReadTimeout(GlobalConfig.HTTP_SO_TIMEOUT);
 		InputStream in = connection.getInputStream();
 		FileOutputStream out = new FileOutputStream(part);
 		byte[] buffer = new byte[8 * 1024];

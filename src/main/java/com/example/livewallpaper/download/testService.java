@@ -93,7 +93,7 @@ public class testService extends Service {
 					if(isDownloading){
 						Toast.makeText(
 								testService.this,
-								"当前应用已在下载中，请耐心等待...", 0).show();
+								"当前应用已在下载中，请耐心等待...", Toast.LENGTH_SHORT).show();
 					}else{
 						mDownloadInfoList.add(info);
 						// 创建一个下载通知栏
@@ -105,7 +105,7 @@ public class testService extends Service {
 
 				} else {
 					Toast.makeText(testService.this,
-							this.getResources().getString(R.string.network_tryAgain), 0)
+							this.getResources().getString(R.string.network_tryAgain), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
