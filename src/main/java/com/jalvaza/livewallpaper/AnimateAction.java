@@ -15,15 +15,15 @@ public abstract class AnimateAction implements BaseAction{
 	BaseAction childAction;
 	
 	AnimatedSprite.IAnimationListener animationListener;
-	public AnimateAction(Element e,String s)
+	public AnimateAction(Element e,String src)
 	{
 		// -1 means no range was given; doAction then uses the overloads that play every frame.
 		int frameStart=-1;
 		int frameEnd=-1;
-		String attr = e.getAttributeValue("framesRange");
-		if (attr!= null)
+		String range = e.getAttributeValue("framesRange");
+		if (range!= null)
 		{
-			String[] framesRanges = attr.split(":");
+			String[] framesRanges = range.split(":");
 			// Expects "start:end", for example "0:7"; a value without a colon or with a non-number
 			// throws.
 			frameStart =Integer.parseInt(framesRanges[0]);
@@ -31,36 +31,36 @@ public abstract class AnimateAction implements BaseAction{
 			
 		}
 		
-		String attr1 = e.getAttributeValue("play");
+		String play = e.getAttributeValue("play");
 		// Only play="1" plays once; any other value, or no attribute, loops.
 		boolean loop = true;
 		
-		if(attr1==null)
+		if(play==null)
 		{
 			loop = true;
-		}else if(!attr1.equals("1"))
+		}else if(!play.equals("1"))
 		{
 			loop = true;
 		}else
 		{
 			loop = false;
 		}
-		String attr2 = e.getAttributeValue("duration");
+		String duration = e.getAttributeValue("duration");
 		long[] frameDurations;
-		if(attr2 !=null)
+		if(duration !=null)
 		{
 			// "100:200:300" gives {100,200,300}, a single value "250" gives {250}, and no attribute
 			// gives {100}.
-			if(attr2.indexOf((':'))>0)
+			if(duration.indexOf(':')>0)
 			{
-				String[] dur = attr2.split(":");
+				String[] dur = duration.split(":");
 				frameDurations=new long[dur.length];
 				for(int i = 0;i<dur.length;i++)
 				{
 					frameDurations[i]=Long.parseLong(dur[i]);
 				}
 			}else{
-				frameDurations = new long[] {Long.parseLong(attr2)};
+				frameDurations = new long[] {Long.parseLong(duration)};
 			}
 			
 		}else
@@ -71,7 +71,7 @@ public abstract class AnimateAction implements BaseAction{
 		this.frameEnd = frameEnd;
 		this.loop = loop;
 		this.frameDurations =frameDurations;
-		mSrc=s;
+		mSrc=src;
 	}
 	
 	public abstract AnimatedSprite getSprite();

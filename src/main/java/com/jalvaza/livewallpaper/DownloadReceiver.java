@@ -124,8 +124,7 @@ public class DownloadReceiver extends ResultReceiver
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								Uri data = Uri.fromFile(file);
-								String s="application/vnd.android.package-archive";
-								intent.setDataAndType(data,s);
+								intent.setDataAndType(data,"application/vnd.android.package-archive");
 								pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
 								// The download is over, so the notice no longer stays ongoing.
 								endNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -165,8 +164,7 @@ public class DownloadReceiver extends ResultReceiver
        if (file == null) {
            Toast.makeText(context, "文件被破坏或不存在", Toast.LENGTH_SHORT).show();
        } else {
-           ApplicationInfo info = null;
-           info = getApplicationInfo(file.getAbsolutePath(), context);
+           ApplicationInfo info = getApplicationInfo(file.getAbsolutePath(), context);
 
            if (info == null) {
                if (file.exists()) {
@@ -239,7 +237,7 @@ public class DownloadReceiver extends ResultReceiver
            Resources contextRes = context.getResources();
            Constructor<Resources> resCons = resCls.getConstructor(assetMag.getClass(),
                    contextRes.getDisplayMetrics().getClass(), contextRes.getConfiguration().getClass());
-           Resources res = (Resources) resCons.newInstance(assetMag, contextRes.getDisplayMetrics(),
+           Resources res = resCons.newInstance(assetMag, contextRes.getDisplayMetrics(),
                    contextRes.getConfiguration());
        }
        catch (Exception e)

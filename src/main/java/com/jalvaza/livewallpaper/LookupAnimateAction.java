@@ -7,8 +7,8 @@ class LookupAnimateAction extends AnimateAction {
 
 	final WallpaperXmlManager xmlManager;
 
-	LookupAnimateAction(WallpaperXmlManager xmlManager, Element e, String actionString) {
-		super(e, actionString);
+	LookupAnimateAction(WallpaperXmlManager xmlManager, Element e, String src) {
+		super(e, src);
 		this.xmlManager = xmlManager;
 	}
 

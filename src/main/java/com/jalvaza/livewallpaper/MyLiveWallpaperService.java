@@ -41,7 +41,7 @@ public class MyLiveWallpaperService extends BaseLiveWallpaperService {
 		Scene scene = new Scene();
 		for (AnimatedSprite sprite : manager.mSprites.values()) {
 			scene.attachChild(sprite);
-			if (sprite instanceof TouchableSpriteAction) {
+			if (sprite instanceof TouchableSprite) {
 				scene.registerTouchArea(sprite);
 			}
 		}

@@ -60,7 +60,7 @@ public class WallpaperXmlManager {
 			float y = Float.parseFloat(e.getAttributeValue("y"));
 			AnimatedSprite sprite;
 			if ("touchable".equals(e.getName())) {
-				sprite = new TouchableSpriteAction(this, x, y, region, mVertexBufferObjectManager, name);
+				sprite = new TouchableSprite(this, x, y, region, mVertexBufferObjectManager, name);
 				ArrayList<BaseAction> actions = new ArrayList<BaseAction>();
 				for (Element action : e.getChildren()) {
 					actions.add(parseAction(action, name, false));
@@ -79,7 +79,7 @@ public class WallpaperXmlManager {
 	private BaseAction parseAction(Element e, String spriteName, boolean child) {
 		String src = e.getAttributeValue("src", spriteName);
 		if ("animate".equals(e.getName())) {
-			AnimateAction action = child ? new LookupAnimateActionAlt(this, e, src) : new LookupAnimateAction(this, e, src);
+			AnimateAction action = child ? new LookupChildAnimateAction(this, e, src) : new LookupAnimateAction(this, e, src);
 			if (!e.getChildren().isEmpty()) {
 				action.setChildAction(parseAction(e.getChildren().get(0), src, true));
 			}

@@ -9,13 +9,13 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * Animated sprite that, when a touch goes down on it, runs every action listed under its key in the
  * manager's mSpriteActions.
  */
-class TouchableSpriteAction extends AnimatedSprite {
+class TouchableSprite extends AnimatedSprite {
 
 	final WallpaperXmlManager xmlManager;
 
 	final String spriteKey;
 
-	TouchableSpriteAction(WallpaperXmlManager xmlManager, float pX, float pY, ITiledTextureRegion animateTiledTextureRegion,
+	TouchableSprite(WallpaperXmlManager xmlManager, float pX, float pY, ITiledTextureRegion animateTiledTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager, String key) {
 		super(pX, pY, animateTiledTextureRegion, pVertexBufferObjectManager);
 		this.xmlManager = xmlManager;
@@ -29,8 +29,8 @@ class TouchableSpriteAction extends AnimatedSprite {
 		// Actions run in the list's order, once a tap: on its down event only. Returning true marks
 		// the touch as handled.
 		if (pTouchEvent.isActionDown())
-			for (BaseAction aa : xmlManager.mSpriteActions.get(spriteKey))
-				aa.doAction();
+			for (BaseAction action : xmlManager.mSpriteActions.get(spriteKey))
+				action.doAction();
 		return true;
 	}
 

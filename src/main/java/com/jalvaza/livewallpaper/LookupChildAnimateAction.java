@@ -3,12 +3,12 @@ package com.jalvaza.livewallpaper;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.jdom2.Element;
 
-class LookupAnimateActionAlt extends AnimateAction {
+class LookupChildAnimateAction extends AnimateAction {
 
 	final WallpaperXmlManager xmlManager;
 
-	LookupAnimateActionAlt(WallpaperXmlManager xmlManager, Element e, String actionString) {
-		super(e, actionString);
+	LookupChildAnimateAction(WallpaperXmlManager xmlManager, Element e, String src) {
+		super(e, src);
 		this.xmlManager = xmlManager;
 	}
 
