@@ -99,29 +99,29 @@ public class DataHelper
 		db.close();
 	}
 
-	public List query(String where, String[] values, String orderBy, String limit)
+	public List<AppResource> query(String where, String[] values, String orderBy, String limit)
 	{
 		Cursor cursor;
-		List list = null;
+		List<AppResource> list = null;
 		try
 		{
 			SQLiteDatabase db = helper.getReadableDatabase();
 			cursor = db.query(UserSchema.TABLE_NAME, null, where, values, null, null, orderBy, limit);
-			list = new ArrayList();
+			list = new ArrayList<AppResource>();
 			while (cursor != null && cursor.moveToNext())
 			{
-				AppResource user = new AppResource();
-				user.id = cursor.getInt(cursor.getColumnIndex(UserSchema.ID));
-				user.name = cursor.getString(cursor.getColumnIndex(UserSchema.NAME));
-				user.package_name = cursor.getString(cursor.getColumnIndex(UserSchema.PACKAGE_NAME));
-				user.version = cursor.getString(cursor.getColumnIndex(UserSchema.VERSION));
-				user.version_code = cursor.getInt(cursor.getColumnIndex(UserSchema.VERSION_CODE));
-				user.iconurl = cursor.getString(cursor.getColumnIndex(UserSchema.ICON_URL));
-				user.adpic = cursor.getString(cursor.getColumnIndex(UserSchema.AD_PIC));
-				user.filesize = cursor.getInt(cursor.getColumnIndex(UserSchema.FILE_SIZE));
-				user.type = cursor.getInt(cursor.getColumnIndex(UserSchema.TYPE));
-				user.retype = cursor.getInt(cursor.getColumnIndex(UserSchema.RE_TYPE));
-				list.add(user);
+				AppResource resource = new AppResource();
+				resource.id = cursor.getInt(cursor.getColumnIndex(UserSchema.ID));
+				resource.name = cursor.getString(cursor.getColumnIndex(UserSchema.NAME));
+				resource.package_name = cursor.getString(cursor.getColumnIndex(UserSchema.PACKAGE_NAME));
+				resource.version = cursor.getString(cursor.getColumnIndex(UserSchema.VERSION));
+				resource.version_code = cursor.getInt(cursor.getColumnIndex(UserSchema.VERSION_CODE));
+				resource.iconurl = cursor.getString(cursor.getColumnIndex(UserSchema.ICON_URL));
+				resource.adpic = cursor.getString(cursor.getColumnIndex(UserSchema.AD_PIC));
+				resource.filesize = cursor.getInt(cursor.getColumnIndex(UserSchema.FILE_SIZE));
+				resource.type = cursor.getInt(cursor.getColumnIndex(UserSchema.TYPE));
+				resource.retype = cursor.getInt(cursor.getColumnIndex(UserSchema.RE_TYPE));
+				list.add(resource);
 			}
 			if (cursor != null)
 			{
