@@ -126,11 +126,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// is passed.
 		for (int i = 0; i < adData.size(); ++i) {
 			if (!Utilities.isPackageExists(this, adData.get(i).package_name)) {
-				ImageLoader i2 = new ImageLoader(this, adData.get(i).id,
+				ImageLoader loader = new ImageLoader(this, adData.get(i).id,
 						adData.get(i).name, 0, Config.saveIconCachePath,
 						adData.get(i).adpic, null);
-				Thread t2 = new Thread(i2);
-				t2.start();
+				new Thread(loader).start();
 				break;
 			}
 		}
@@ -155,8 +154,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					Config.saveApkPath, resource.retype);
 		} else if (resource.type == 2) {
 			Utilities.goToMarket(this, resource);
-			Thread task = new Thread(new MarketRedirectTask(this, resource));
-			task.start();
+			new Thread(new MarketRedirectTask(this, resource)).start();
 		}
 	}
 
@@ -174,9 +172,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		liveWallpaperData = new ArrayList<AppResource>();
 		adData = new ArrayList<AppResource>();
 		DataHelper helper = DataHelper.getInstance(this);
-		List data = helper.query(null, null, null, null);
+		List<AppResource> data = helper.query(null, null, null, null);
 		for (int i = 0; i < data.size(); ++i) {
-			AppResource resource = (AppResource) data.get(i);
+			AppResource resource = data.get(i);
 			if (resource.retype == 0) {
 				liveWallpaperData.add(resource);
 			} else if (resource.retype == 1) {
@@ -190,13 +188,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	final void loadLiveWallpaperDataScroll() {
 		// The page count is the ceiling of size / OTHER_COUNT. For example, 9 wallpapers give 2
 		// full pages plus 1 partial, so 3 pages. An empty list gives 0 pages.
-		int j = liveWallpaperData.size() % OTHER_COUNT == 0 ? liveWallpaperData
+		int pageCount = liveWallpaperData.size() % OTHER_COUNT == 0 ? liveWallpaperData
 				.size()
 				/ OTHER_COUNT
 				: liveWallpaperData.size() / OTHER_COUNT + 1;
 		// Old pages are cleared first so a reload does not stack new pages after them.
 		appScrollView.removeAllViews();
-		for (int i = 0; i < j; i++) {
+		for (int i = 0; i < pageCount; i++) {
 			GridView gridview = new GridView(this);
 			gridview.setSelector(R.color.transparence);
 			// Each page gets the whole list plus its page index i.
@@ -225,13 +223,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				hasApp = true;
 				this.appInfoLayout.setTag(i);
 				CallBack call = new CallBack(appIcon);
-				ImageLoader image = new ImageLoader(this,
+				ImageLoader loader = new ImageLoader(this,
 						this.recommendData.get(i).id,
 						this.recommendData.get(i).name, 0,
 						Config.saveIconCachePath,
 						this.recommendData.get(i).iconurl, call);
-				Thread t2 = new Thread(image);
-				t2.start();
+				new Thread(loader).start();
 				break;
 			}
 		}
@@ -251,27 +248,25 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * switch=1. It then reports the jump and finishes this activity on a background thread.
 	 */
 	private void openShowWallpaper() {
-		Intent intent2 = getPackageManager().getLaunchIntentForPackage(
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(
 				Config.SHOWWALLPAPER_PACKAGENAME);
 		// 检测到秀壁纸
-		if (intent2 != null) {
-			Intent intent3 = new Intent();
+		if (launchIntent != null) {
+			Intent intent = new Intent();
 			// Copies the package and class from the launch intent so the explicit intent targets
 			// that same activity.
-			ComponentName componetName = new ComponentName(intent2
-					.getComponent().getPackageName(), intent2.getComponent()
+			ComponentName componentName = new ComponentName(launchIntent
+					.getComponent().getPackageName(), launchIntent.getComponent()
 					.getClassName());
-			intent3.setComponent(componetName);
-			intent3.putExtra("switch", 1);
-			intent3.setAction(Intent.ACTION_MAIN);
-			intent3.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent3.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-			startActivity(intent3);
+			intent.setComponent(componentName);
+			intent.putExtra("switch", 1);
+			intent.setAction(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+			startActivity(intent);
 
-			Runnable mRunnable = new GotoShowWallpaperTask(this);
-			Thread task = new Thread(mRunnable);
-			task.start();
+			new Thread(new GotoShowWallpaperTask(this)).start();
 		}
 	}
 
@@ -350,9 +345,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			state = 1;
 			Utilities.setLiveWallpaper(this, Config.packageName, useClassName,
 					appName);
-			Runnable mRunnable = new ReportWallpaperUseTask(this);
-			Thread t = new Thread(mRunnable);
-			t.start();
+			new Thread(new ReportWallpaperUseTask(this)).start();
 		} else if (id == R.id.setting) {
 			Intent intent = new Intent();
 			try {
@@ -490,10 +483,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		WallpaperManager wpm = WallpaperManager.getInstance(this);
 		WallpaperInfo info = wpm.getWallpaperInfo();
 		if (info != null) {
-			String pageName = info.getPackageName();
+			String wallpaperPackage = info.getPackageName();
 			// Fires only after ues_wallpaper was tapped and this package is now the active live
 			// wallpaper. Resetting state makes it fire once.
-			if (pageName.equals(this.getPackageName()) && state == 1) {
+			if (wallpaperPackage.equals(this.getPackageName()) && state == 1) {
 				state = 0;
 				SettingSuccessActivity.adData = adData;
 				startActivity(new Intent(SettingActivity.this,

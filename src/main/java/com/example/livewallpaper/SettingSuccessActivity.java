@@ -1,7 +1,6 @@
 package com.example.livewallpaper;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +32,7 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 	 * for a non-empty list. The tag is set to the first ad whose package is not installed, and
 	 * stays unset if every one is installed.
 	 */
-	private void InitAd(){
+	private void initAd(){
 		if(adData == null){
 			return;
 		}
@@ -48,16 +47,13 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 				break;
 			}
 		}
-		Runnable mRunnable = new SuccessShowTask(this);
-		Thread T = new Thread(mRunnable);
-		T.start(); 
+		new Thread(new SuccessShowTask(this)).start();
 	}
 	private void loadAdIcon(AppResource resource){
 		SettingActivity.CallBack callback = new SettingActivity.CallBack(this.ad);
-		ImageLoader image = new ImageLoader(this,resource.id,
+		ImageLoader loader = new ImageLoader(this,resource.id,
 					resource.name,0,Config.saveIconCachePath,resource.adpic, callback);
-		Thread t = new Thread(image);
-	    t.start();
+		new Thread(loader).start();
 	}
 	/**
 	 * Unlike SettingActivity, the installed check and launch apply only to type 1.
@@ -82,9 +78,7 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 			}
 		} else if (resource.type == 2) {
 			Utilities.goToMarket(this, resource);
-			Thread task = new Thread(
-					new GotoMarketTask(this, resource)); 
-			task.start();
+			new Thread(new GotoMarketTask(this, resource)).start();
 			}
 		}
 	private void show(){
@@ -111,9 +105,7 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 					loadAppResouce(adData.get(tag));
 				}
 			}
-			Runnable mRunnable = new SuccessOkTask(this);
-			Thread t = new Thread(mRunnable);
-			t.start(); 
+			new Thread(new SuccessOkTask(this)).start();
 			finish();
 		}else if(id == R.id.ad){
 			if(tag!=-1&&adData!=null){
@@ -132,7 +124,6 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.setting_success_layout);
-		Intent intent = this.getIntent();
 
 		ad = (ImageView) this.findViewById(R.id.ad);
 		box = (CheckBox) this.findViewById(R.id.checkBox1);
@@ -145,7 +136,7 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 		// it.
 		boolean checked = Boolean.parseBoolean(getString(R.string.open_check));
 		box.setChecked(checked);
-		this.InitAd();
+		this.initAd();
 
 	}
 
