@@ -20,16 +20,16 @@ public class MySettingActivity extends SettingActivity {
 	 * 将assets文件夹下的jar包拷贝到应用的files目录，目标文件已存在时不拷贝
 	 * 参数1上下文 2 assets中的文件名 3 目标文件名
 	 */
-	public static void CopyAssertJarToFile(Context paramContext, String lib,  
+	public static void CopyAssertJarToFile(Context context, String lib,  
 	        String disName) {  
 	    try {  
 	        InputStream is = null;  
 	        OutputStream os = null;  
-	        Context f_context = paramContext.getApplicationContext();  
-	        String destPath = f_context.getFilesDir().getAbsolutePath();  
+	        Context appContext = context.getApplicationContext();  
+	        String destPath = appContext.getFilesDir().getAbsolutePath();  
 	        File destFile = new File(destPath + File.separator + disName);  
 	        if (!destFile.exists()) {  
-	            is = paramContext.getAssets().open(lib);  
+	            is = context.getAssets().open(lib);  
 	  
 	            if (!destFile.exists()) {  
 	                destFile.createNewFile();  
