@@ -19,9 +19,7 @@ class AppListLoader implements Runnable {
 
 	@Override
 	public void run() {
-		String json;
-
-		json = PhoneClient.doPostAppList(activity, Config.packageName, 10, 1, 0);
+		String json = PhoneClient.doPostAppList(activity, Config.packageName, 10, 1, 0);
 
 		Message msg = new Message();
 		if (json != null) {

@@ -58,14 +58,13 @@ public class Config {
 			StorageManager storage = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 			// 通过反射取得所有存储卷路径，选第一个有可用空间的
 			Method method = storage.getClass().getMethod("getVolumePaths", (Class<?>[]) null);
-			Object object = method.invoke(storage, (Object[]) null);
-			String[] paths = (String[]) object;
+			String[] paths = (String[]) method.invoke(storage, (Object[]) null);
 			for (int i = 0; i < paths.length; i++) {
 				String curPath = paths[i];
 				StatFs statFs = new StatFs(curPath);
 				// This counts blocks, not bytes; only zero versus non-zero matters.
-				long blockSize = statFs.getAvailableBlocks();
-				if (blockSize != 0) {
+				long availableBlocks = statFs.getAvailableBlocks();
+				if (availableBlocks != 0) {
 					path = curPath;
 					break;
 				}

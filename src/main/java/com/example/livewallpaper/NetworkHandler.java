@@ -16,7 +16,6 @@ class NetworkHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		int info = msg.arg1;
-		int oldInfo = msg.arg2;
 		if (info == SettingActivity.NONET)
 		{
 			// 没网络
