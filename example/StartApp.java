@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 /**
@@ -59,6 +60,9 @@ public class StartApp {
             info.packageName = packageName;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+        // the native graphics runtime looks up its java.nio classes on the first call that needs them; made first
+        // from a picture-loading thread, that lookup can abort the JVM, so make one such call here on the main thread
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         Intent next = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         for (int screen = 1; next != null; screen++) {
             Activity activity = Robolectric.buildActivity(
